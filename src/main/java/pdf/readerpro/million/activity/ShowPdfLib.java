@@ -334,6 +334,9 @@ public class ShowPdfLib extends AppCompatActivity {
                 }
 
                 reader.close();
+                // A PDF without images reports failure as well.
+                if (listener.getCount() == 0)
+                    return false;
             }
             catch (IOException ioe) {
                 ioe.printStackTrace();

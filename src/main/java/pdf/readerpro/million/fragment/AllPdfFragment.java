@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -23,6 +24,7 @@ import android.widget.Toast;
 import com.giftlibrray.LoadGiftApp;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -151,11 +153,16 @@ public class AllPdfFragment extends Fragment implements LoaderManager.LoaderCall
 
                                         // The row is removed and re-added at the end, so a renamed
                                         // PDF moves to the last grid position.
-                                        list.remove(position);
+                                        HashMap<String,String> row = list.remove(position);
                                         HashMap<String,String> hm = new HashMap<>();
                                         hm.put("name",new File(previous_file.getParent(),editText.getText().toString()+".pdf").getName());
                                         hm.put("path",new File(previous_file.getParent(),editText.getText().toString()+".pdf").getAbsolutePath());
                                         list.add(hm);
+                                        // A filtered grid holds a copy, so the full list in
+                                        // MainActivity is changed as well.
+                                        List<HashMap<String,String>> all = ((MainActivity)getActivity()).getList();
+                                        if (all != list && all.remove(row))
+                                            all.add(hm);
                                         AllPdfAdapter adapter = new AllPdfAdapter(getActivity(),list);
                                         gridView.setAdapter(adapter);
 
@@ -205,7 +212,8 @@ public class AllPdfFragment extends Fragment implements LoaderManager.LoaderCall
                 }
 
                 Toast.makeText(getActivity(),"Deleted",Toast.LENGTH_LONG).show();
-                list.remove(position);
+                HashMap<String,String> row = list.remove(position);
+                ((MainActivity)getActivity()).getList().remove(row);
                 AllPdfAdapter adapter = new AllPdfAdapter(getActivity(),list);
                 gridView.setAdapter(adapter);
             }
@@ -221,6 +229,19 @@ public class AllPdfFragment extends Fragment implements LoaderManager.LoaderCall
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.main,menu);
+        SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                filter(newText);
+                return true;
+            }
+        });
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -241,6 +262,27 @@ public class AllPdfFragment extends Fragment implements LoaderManager.LoaderCall
 
 
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Shows the rows of MainActivity's full list whose name holds the query, ignoring case. An
+     * empty query shows the full list itself again.
+     */
+    private void filter(String query)
+    {
+        List<HashMap<String, String>> all = ((MainActivity)getActivity()).getList();
+        if (all == null)
+            return;
+        list = all;
+        if (query.length() != 0) {
+            list = new ArrayList<>();
+            for (HashMap<String, String> hm : all) {
+                if (hm.get("name").toLowerCase().contains(query.toLowerCase()))
+                    list.add(hm);
+            }
+        }
+        AllPdfAdapter adapter = new AllPdfAdapter(getActivity(),list);
+        gridView.setAdapter(adapter);
     }
 
     /**

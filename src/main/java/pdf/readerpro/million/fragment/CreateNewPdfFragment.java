@@ -111,6 +111,7 @@ public class CreateNewPdfFragment extends Fragment {
 
                                         final Intent intent = new Intent(getActivity(), ShowPdfLib.class);
                                         intent.setData(Uri.fromFile(pdf_file));
+                                        intent.putExtra("path", pdf_file.getAbsolutePath());
 
                                         // The viewer starts 500 ms later. The Handler is created
                                         // on the main thread inside this click callback, so the

@@ -124,6 +124,7 @@ public class FragemntAddImageInPDf extends Fragment {
 
                    Intent intent1 = new Intent(getActivity(), ShowPdfLib.class);
                    intent1.setData(Uri.fromFile(final_file));
+                   intent1.putExtra("path", final_file.getAbsolutePath());
                    startActivity(intent1);
 
                }
