@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.giftlibrray.LoadGiftApp;
 import com.itextpdf.text.pdf.PdfDictionary;
@@ -28,6 +29,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import pdf.readerpro.million.activity.DuplicateActivity;
@@ -127,6 +130,10 @@ public class MainScreensTest {
         pickItem(1);
         shadowOf(main).clickMenuItem(R.id.ic_text_color);
         pickItem(0);
+        shadowOf(main).clickMenuItem(R.id.ic_text_size);
+        List<SeekBar> seekBars = new ArrayList<>();
+        find(dialog().getWindow().getDecorView(), SeekBar.class, seekBars);
+        seekBars.get(0).setProgress(30);
         main.findViewById(R.id.btn).performClick();
         answer("");
         assertEquals("Enter PDF Name First", ShadowToast.getTextOfLatestToast());
@@ -138,6 +145,7 @@ public class MainScreensTest {
         PdfReader reader = new PdfReader(file.getPath());
         String content = new String(reader.getPageContent(1), StandardCharsets.ISO_8859_1);
         assertTrue(content.contains("1 0 0 rg"));
+        assertTrue(content.contains(" 32 Tf"));
         assertTrue(fonts(reader).contains("/Helvetica-Bold"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

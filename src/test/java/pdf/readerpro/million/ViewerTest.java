@@ -148,6 +148,9 @@ public class ViewerTest {
 
         shadowOf(viewer(pdf("plain.pdf", "Text"))).clickMenuItem(R.id.ic_ext_all_img);
         waitForToast("Error.This Pdf does not have images");
+        ShadowToast.reset();
+        shadowOf(viewer(jpg)).clickMenuItem(R.id.ic_ext_all_img);
+        waitForToast("Error.This Pdf does not have images");
     }
 
     @Test
