@@ -108,6 +108,13 @@ public class MainScreensTest {
 
         search.setQuery("", false);
         assertEquals(2, names(grid).size());
+
+        search.setQuery("inv", false);
+        longPress(grid, "invoice.pdf");
+        pickItem(1);
+        answer();
+        search.setQuery("", false);
+        assertEquals(list("notes.pdf"), names(grid));
     }
 
     @Test
