@@ -23,6 +23,7 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,6 +109,15 @@ class Helper {
             Thread.sleep(25);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Waits for background work that ends in a toast with this text. */
+    static void waitForToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     /** MainActivity started from the launcher, once All PDFs has listed storage. */

@@ -31,7 +31,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import pdf.readerpro.million.activity.DuplicateActivity;
 import pdf.readerpro.million.activity.MainActivity;
@@ -259,11 +258,7 @@ public class MainScreensTest {
         tap(grid, "a.pdf");
         tap(grid, "c.pdf");
         main.findViewById(R.id.btn_merge).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "Joined pdf saved in PDF folder".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast("Joined pdf saved in PDF folder");
         File[] merged = out("").listFiles();
         assertEquals(1, merged.length);
         assertTrue(merged[0].getName().matches("merge_\\d+\\.pdf"));

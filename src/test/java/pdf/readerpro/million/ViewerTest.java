@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import pdf.readerpro.million.activity.ShowPdfLib;
 import pdf.readerpro.million.db.DBManager;
@@ -36,14 +35,6 @@ public class ViewerTest {
 
     private static String shown(ShowPdfLib viewer) {
         return String.valueOf(((PDFView) viewer.findViewById(R.id.pdfView)).getContentDescription());
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     @Test
