@@ -22,6 +22,7 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts screens as the user does, makes the files they work on, and waits on background work.
  */
 class Helper {
+    /** The controller of the last main(), to recreate its activity. */
+    static ActivityController<MainActivity> controller;
+
     static File storage() {
         return Environment.getExternalStorageDirectory();
     }
@@ -122,7 +126,8 @@ class Helper {
 
     /** MainActivity started from the launcher, once All PDFs has listed storage. */
     static MainActivity main() throws Exception {
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = controller.get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.getList() != null;

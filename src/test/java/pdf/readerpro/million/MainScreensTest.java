@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,7 +72,7 @@ public class MainScreensTest {
     @Test
     public void renameAndDelete() throws Exception {
         File old = pdf("docs/old.pdf", "A");
-        File other = pdf("other.pdf", "B");
+        File other = pdf("docs/other.pdf", "B");
         MainActivity main = main();
         GridView grid = main.findViewById(R.id.grid_view);
 
@@ -78,6 +80,14 @@ public class MainScreensTest {
         pickItem(0);
         answer("");
         assertTrue(old.exists());
+        longPress(grid, "old.pdf");
+        pickItem(0);
+        answer("other");
+        assertEquals("Error in Renaming PDF", ShadowToast.getTextOfLatestToast());
+        assertEquals(list("B"), titles(other, null));
+        assertEquals(2, names(grid).size());
+        longPress(grid, "old.pdf");
+        pickItem(0);
         answer("new");
         assertFalse(old.exists());
         assertTrue(new File(storage(), "docs/new.pdf").exists());
@@ -156,6 +166,13 @@ public class MainScreensTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(file.getAbsolutePath(), shadowOf(main).getNextStartedActivity().getStringExtra("path"));
+
+        file.delete();
+        out("").delete();
+        out("").createNewFile();
+        main.findViewById(R.id.btn).performClick();
+        answer("again");
+        assertEquals("Error in Saving PDF", ShadowToast.getTextOfLatestToast());
     }
 
     private static String fonts(PdfReader reader) {
@@ -190,16 +207,19 @@ public class MainScreensTest {
 
     @Test
     public void addImageToPdfStampsEveryPageAndOpensIt() throws Exception {
+        pdf("a.pdf", "One", "Two");
         pdf("doc.pdf", "One", "Two");
         File image = image("pic.png", Bitmap.CompressFormat.PNG, Color.RED);
         MainActivity main = main();
         navigate(main, "Add Image to PDF");
-        tap(grid(main, R.id.grid_view), "doc.pdf");
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(main).receiveResult(pick, MainActivity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        String second = names(grid(main, R.id.grid_view)).get(1);
+        tap(grid(main, R.id.grid_view), second);
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        main = controller.recreate().get();
+        shadowOf(main).callOnActivityResult(pick.requestCode, MainActivity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
 
-        File stamped = out("Img_doc.pdf");
+        File stamped = out("Img_" + second);
         assertEquals(list("One", "Two"), titles(stamped, null));
         PdfReader reader = new PdfReader(stamped.getPath());
         for (int page = 1; page <= 2; page++) {
@@ -263,6 +283,11 @@ public class MainScreensTest {
         assertEquals(1, merged.length);
         assertTrue(merged[0].getName().matches("merge_\\d+\\.pdf"));
         assertEquals(list("B1", "B2", "A"), titles(merged[0], null));
+
+        tap(grid, "b.pdf");
+        tap(grid, "a.pdf");
+        main.findViewById(R.id.btn_merge).performClick();
+        waitForToast("Error in Merging PDF");
     }
 
     @Test
@@ -313,7 +338,9 @@ public class MainScreensTest {
         DuplicateActivity duplicates = Robolectric.buildActivity(DuplicateActivity.class, intent).setup().get();
         ListView list = duplicates.findViewById(R.id.list_dup);
         assertEquals(2, list.getCount());
-        list.getAdapter().getView(0, null, list).performClick();
+        View row = list.getAdapter().getView(0, null, list);
+        row.performClick();
+        list.getAdapter().getView(1, row, list);
         String opened = shadowOf(duplicates).getNextStartedActivity().getStringExtra("path");
         assertTrue(opened.endsWith("/same.pdf"));
 

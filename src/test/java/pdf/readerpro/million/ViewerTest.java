@@ -118,6 +118,10 @@ public class ViewerTest {
         answer("0");
         assertEquals(3, titles(file, null).size());
         shadowOf(viewer).clickMenuItem(R.id.ic_rm_pdf);
+        answer("4");
+        assertEquals("Error in Removing Page", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, titles(file, null).size());
+        shadowOf(viewer).clickMenuItem(R.id.ic_rm_pdf);
         answer("2");
         assertEquals(Arrays.asList("One", "Three"), titles(file, null));
     }
@@ -146,7 +150,22 @@ public class ViewerTest {
 
     @Test
     public void convertToImagesWritesOnePerPage() throws Exception {
-        ShowPdfLib viewer = viewer(pdf("doc.pdf", "One", "Two"));
+        File file = pdf("doc.pdf", "One", "Two");
+        out("").createNewFile();
+        ShowPdfLib viewer = viewer(file);
+        shadowOf(viewer).clickMenuItem(R.id.ic_con_pdf_to_img);
+        waitForToast("Error in Converting PDF to Images");
+        out("").delete();
+        ShadowToast.reset();
+
+        File secret = pdf("secret.pdf", "One");
+        ITextHelper.makePdfProtected(RuntimeEnvironment.getApplication(), "pw", secret.getPath());
+        ShowPdfLib locked = viewer(secret);
+        answer("pw");
+        shadowOf(locked).clickMenuItem(R.id.ic_con_pdf_to_img);
+        waitForToast("Error in Converting PDF to Images");
+        assertFalse(out("").exists());
+
         shadowOf(viewer).clickMenuItem(R.id.ic_con_pdf_to_img);
         waitForToast("Images saved in PDF folder");
         String[] images = out("").list();

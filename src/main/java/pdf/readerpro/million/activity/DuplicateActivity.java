@@ -46,17 +46,22 @@ public class DuplicateActivity extends AppCompatActivity {
         findViewById(R.id.btn_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Backwards, so removing a row does not shift the ones still to check.
+                // Backwards, so removing a row does not shift the ones still to check. A file that
+                // cannot be deleted keeps its row.
+                boolean failed = false;
                 for (int i = list.size() - 1; i >= 0; i--) {
                     if (list.get(i).get("check").equals("yes")) {
-                        new File(list.get(i).get("path")).delete();
-                        list.remove(i);
+                        File file = new File(list.get(i).get("path"));
+                        if (file.delete() || !file.exists())
+                            list.remove(i);
+                        else
+                            failed = true;
                     }
                 }
                 // A row whose twins are all gone is no longer a duplicate.
                 DuplicateSupport.filterDeleted(list);
                 listView.setAdapter(new DupListAdapter(DuplicateActivity.this, list));
-                Toast.makeText(DuplicateActivity.this, "Deleted", Toast.LENGTH_LONG).show();
+                Toast.makeText(DuplicateActivity.this, failed ? "Error in Deleting PDF" : "Deleted", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -340,6 +340,8 @@ public class ShowPdfLib extends AppCompatActivity {
             }
             catch (IOException ioe) {
                 ioe.printStackTrace();
+                if (reader != null)
+                    reader.close();
                 // Any IOException, from opening or parsing, reports failure, and the toast below
                 // then says the file has no images.
                 return false;

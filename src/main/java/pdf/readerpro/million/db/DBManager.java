@@ -77,8 +77,10 @@ public class DBManager {
     private Boolean isExist(String path) {
         Cursor cursor = db.rawQuery("select * from PDF where path=?",new String[]{path});
         cursor.moveToFirst();
+        int count = cursor.getCount();
+        cursor.close();
 
-        if (cursor.getCount()>0) {
+        if (count>0) {
             return true;
         } else
             return false;
@@ -113,9 +115,10 @@ public class DBManager {
         openDatabase();
 
         List<HashMap<String,String>> items = new ArrayList<>();
+        Cursor cursor = null;
 
         try {
-            Cursor cursor = db.rawQuery("select * from PDF",null);
+            cursor = db.rawQuery("select * from PDF",null);
             cursor.moveToFirst();
 
             // An empty table, or an exception while reading, yields an empty or partial list
@@ -137,6 +140,8 @@ public class DBManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null)
+                cursor.close();
             closeDatabase();
         }
 

@@ -149,7 +149,12 @@ public class AllPdfFragment extends Fragment implements LoaderManager.LoaderCall
                                         // "notes" becomes <same folder>/notes.pdf.
                                         File new_file = new File(previous_file.getParent(),editText.getText().toString()+".pdf");
 
-                                        previous_file.renameTo(new_file);
+                                        // renameTo would replace a PDF that already has the new
+                                        // name, so a taken name fails like any other rename.
+                                        if (new_file.exists() || !previous_file.renameTo(new_file)) {
+                                            Toast.makeText(getActivity(),"Error in Renaming PDF",Toast.LENGTH_LONG).show();
+                                            return;
+                                        }
 
                                         // The row is removed and re-added at the end, so a renamed
                                         // PDF moves to the last grid position.
@@ -207,7 +212,10 @@ public class AllPdfFragment extends Fragment implements LoaderManager.LoaderCall
                 File file = new File(path);
                 if (file.exists()) {
 
-                    file.delete();
+                    if (!file.delete()) {
+                        Toast.makeText(getActivity(),"Error in Deleting PDF",Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                 }
 

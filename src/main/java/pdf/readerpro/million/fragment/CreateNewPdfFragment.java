@@ -113,14 +113,16 @@ public class CreateNewPdfFragment extends Fragment {
                                         intent.setData(Uri.fromFile(pdf_file));
                                         intent.putExtra("path", pdf_file.getAbsolutePath());
 
-                                        // The viewer starts 500 ms later. The Handler is created
-                                        // on the main thread inside this click callback, so the
-                                        // Runnable runs there.
+                                        // The viewer starts 500 ms later, unless the user has left
+                                        // this screen by then. The Handler is created on the main
+                                        // thread inside this click callback, so the Runnable runs
+                                        // there.
                                         Handler handler = new Handler();
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                startActivity(intent);
+                                                if (isAdded())
+                                                    startActivity(intent);
                                             }
                                         },500);
 
@@ -135,6 +137,7 @@ public class CreateNewPdfFragment extends Fragment {
                                 }catch (Exception e)
                                 {
                                     e.printStackTrace();
+                                    Toast.makeText(getActivity(),"Error in Saving PDF",Toast.LENGTH_LONG).show();
                                 }
 
                             }

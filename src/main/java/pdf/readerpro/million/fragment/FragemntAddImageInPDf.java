@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.HashMap;
@@ -44,6 +45,8 @@ public class FragemntAddImageInPDf extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         myView =inflater.inflate(R.layout.fragment_allpdf, container, false);
         gridView=(GridView)myView.findViewById(R.id.grid_view);
+        if (savedInstanceState != null)
+            my_position = savedInstanceState.getInt("my_position");
 
         // Reuses the list cached in MainActivity. Only when none exists yet is external storage
         // scanned and the result cached for later. The cast requires the host to be MainActivity.
@@ -90,6 +93,13 @@ public class FragemntAddImageInPDf extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The picker may outlive this screen, so the tapped position is kept for its result.
+        outState.putInt("my_position", my_position);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
@@ -120,7 +130,10 @@ public class FragemntAddImageInPDf extends Fragment {
 
                    // The picker returns a content URI; PathUtil converts it into a file path for
                    // ITextHelper.
-                   new ITextHelper().addImageToPdf(new PathUtil().getPath(getActivity(),uri),path,final_file.getAbsolutePath());
+                   if (!new ITextHelper().addImageToPdf(new PathUtil().getPath(getActivity(),uri),path,final_file.getAbsolutePath())) {
+                       Toast.makeText(getActivity(),"Error in Adding Image to PDF",Toast.LENGTH_LONG).show();
+                       return;
+                   }
 
                    Intent intent1 = new Intent(getActivity(), ShowPdfLib.class);
                    intent1.setData(Uri.fromFile(final_file));

@@ -89,13 +89,13 @@ public class FragemntPDFtoText extends Fragment {
 
                             try {
                                 // The success toast appears only if extractText returns normally.
-                                // An IOException is just printed, and the user gets no message.
                                 new ITextHelper().extractText(list.get(position).get("path"),final_file.getAbsolutePath());
 
                                 Toast.makeText(getActivity(),"Text File Saved in PDF folder",Toast.LENGTH_LONG).show();
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(),"Error in Saving Text File",Toast.LENGTH_LONG).show();
                             }
 
 

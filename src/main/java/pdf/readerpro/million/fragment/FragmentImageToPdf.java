@@ -114,8 +114,7 @@ public class FragmentImageToPdf extends Fragment {
                             File pdf_path = new File(folder, editText.getText().toString() + ".pdf");
                             ITextHelper textHelper = new ITextHelper();
                             textHelper.imageToPdf(image_path, pdf_path.getAbsolutePath(), title_scan.getText().toString() + "", desription_scan.getText().toString() + "");
-                            // Shown only when imageToPdf returned without throwing. Exceptions
-                            // only reach the stack trace.
+                            // Shown only when imageToPdf returned without throwing.
                             Toast.makeText(getActivity(), "PDF saved in PDF folder", Toast.LENGTH_LONG).show();
 
 
@@ -125,6 +124,7 @@ public class FragmentImageToPdf extends Fragment {
                     } catch (Exception e) {
 
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Error in Saving PDF", Toast.LENGTH_LONG).show();
                     }
 
 

@@ -106,7 +106,7 @@ public class MergePdfFiles extends Fragment {
 
     }
 
-    private class MergePdfAsynk extends AsyncTask<Void, Void, Void> {
+    private class MergePdfAsynk extends AsyncTask<Void, Void, Boolean> {
         private ProgressDialog progressDialog;
 
         @Override
@@ -119,7 +119,7 @@ public class MergePdfFiles extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
+        protected Boolean doInBackground(Void... voids) {
 
             try {
                 List<File> files = new ArrayList<>();
@@ -135,19 +135,23 @@ public class MergePdfFiles extends Fragment {
                 File pdf_path = new File(folder, "merge_" + System.currentTimeMillis() + ".pdf");
                 // Files are joined in the order they were selected.
                 ITextHelper.concatenatePdfs(files, pdf_path);
-            } catch (DocumentException | IOException e) {
+            } catch (Exception e) {
+                // iText throws a RuntimeException when nothing is ticked: the document has no pages.
                 e.printStackTrace();
+                return false;
             }
-            return null;
+            return true;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Boolean aBoolean) {
+            super.onPostExecute(aBoolean);
             progressDialog.dismiss();
 
-            // Runs after doInBackground whether or not the merge threw an exception.
-            Toast.makeText(getActivity(), "Joined pdf saved in PDF folder", Toast.LENGTH_LONG).show();
+            if (aBoolean)
+                Toast.makeText(getActivity(), "Joined pdf saved in PDF folder", Toast.LENGTH_LONG).show();
+            else
+                Toast.makeText(getActivity(), "Error in Merging PDF", Toast.LENGTH_LONG).show();
         }
     }
 }

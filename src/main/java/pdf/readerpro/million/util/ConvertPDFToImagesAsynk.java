@@ -30,6 +30,10 @@ public class ConvertPDFToImagesAsynk extends AsyncTask<Void, Void, Void> {
     private Context context;
     private File file;
     private int page_count;
+    /**
+     * Cleared when the PDF cannot be opened or rendered, or an image cannot be written.
+     */
+    private boolean saved = true;
     public ConvertPDFToImagesAsynk(Context context, File file,int page_count)
     {
      this.context = context;
@@ -56,9 +60,10 @@ public class ConvertPDFToImagesAsynk extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(aVoid);
 
         dialog.dismiss();
-        // Reached whether or not rendering succeeded, because getBitmap catches its own
-        // IOException.
-        Toast.makeText(context,"Images saved in PDF folder",Toast.LENGTH_LONG).show();
+        if (saved)
+            Toast.makeText(context,"Images saved in PDF folder",Toast.LENGTH_LONG).show();
+        else
+            Toast.makeText(context,"Error in Converting PDF to Images",Toast.LENGTH_LONG).show();
     }
 
     public void getBitmap(File file,int page_count) {
@@ -82,6 +87,7 @@ public class ConvertPDFToImagesAsynk extends AsyncTask<Void, Void, Void> {
 
         } catch(IOException ex) {
             ex.printStackTrace();
+            saved = false;
         }
     }
     private void saveBitmap(Bitmap bitmap) {
@@ -104,11 +110,12 @@ public class ConvertPDFToImagesAsynk extends AsyncTask<Void, Void, Void> {
 
             File file = new File(myDir, img_name);
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
         } catch (Exception e) {
             Log.e("error in saving image", e.getMessage());
+            saved = false;
         }
     }
     /**

@@ -63,6 +63,9 @@ public class DupListAdapter extends BaseAdapter {
         // Each map must carry "path" and "check". A null "check" throws. Any value other than
         // "yes" shows the box unchecked.
         holder.txt_path.setText(list.get(position).get("path"));
+        // The recycled view's listener still points at its previous row, so it is dropped before
+        // setChecked can fire it.
+        holder.check_box.setOnCheckedChangeListener(null);
         if(list.get(position).get("check").equals("yes"))
         {
             holder.check_box.setChecked(true);

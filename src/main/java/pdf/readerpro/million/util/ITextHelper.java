@@ -74,7 +74,10 @@ public class ITextHelper {
     }
 
 
-    public void addImageToPdf(String imgSrc, String pdfSrc, String resultPdf) {
+    /**
+     * False when the image or the PDF cannot be read, or the result cannot be written.
+     */
+    public Boolean addImageToPdf(String imgSrc, String pdfSrc, String resultPdf) {
         try {
             //initialization
             PdfReader reader = new PdfReader(pdfSrc);
@@ -96,15 +99,19 @@ public class ITextHelper {
             }
             //close the stamper
             stamper.close();
+            reader.close();
 
         } catch (IOException e) {
             //io exception
             e.printStackTrace();
+            return false;
         } catch (DocumentException e) {
             //document exception
             e.printStackTrace();
+            return false;
         }
 
+        return true;
     }
 
     public void imageToPdf(String image_file, String result_file, String title,String body) throws Exception {
@@ -208,8 +215,10 @@ public class ITextHelper {
             Toast.makeText(context, "PDF Protected with Password", Toast.LENGTH_LONG).show();
         } catch (DocumentException e) {
             e.printStackTrace();
+            Toast.makeText(context, "Error in Protecting PDF", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, "Error in Protecting PDF", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -230,10 +239,17 @@ public class ITextHelper {
             } else {
                 reader.selectPages("1-" + (page_no - 1) + "," + (page_no + 1) + "-" + totalpages);
             }
+            // A page past the last, or the only page, leaves every page selected.
+            if (reader.getNumberOfPages() == totalpages) {
+                reader.close();
+                Toast.makeText(context,"Error in Removing Page", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             PdfStamper stamper = new PdfStamper(reader,
                     new FileOutputStream(new File(new File(file_path).getParent()) + "/pro_" + new File(file_path).getName()));
             stamper.close();
+            reader.close();
 
             File target = new File(file_path);
             Boolean isDeleted = target.delete();
@@ -247,8 +263,10 @@ public class ITextHelper {
             Toast.makeText(context,"Page Removed Successfully.Open PDF Again ", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context,"Error in Removing Page", Toast.LENGTH_LONG).show();
         } catch (DocumentException e) {
             e.printStackTrace();
+            Toast.makeText(context,"Error in Removing Page", Toast.LENGTH_LONG).show();
         }
     }
 
