@@ -213,10 +213,7 @@ public class ITextHelper {
                 from.renameTo(to);
             }
             Toast.makeText(context, "PDF Protected with Password", Toast.LENGTH_LONG).show();
-        } catch (DocumentException e) {
-            e.printStackTrace();
-            Toast.makeText(context, "Error in Protecting PDF", Toast.LENGTH_LONG).show();
-        } catch (IOException e) {
+        } catch (DocumentException | IOException e) {
             e.printStackTrace();
             Toast.makeText(context, "Error in Protecting PDF", Toast.LENGTH_LONG).show();
         }
@@ -261,10 +258,7 @@ public class ITextHelper {
                 from.renameTo(to);
             }
             Toast.makeText(context,"Page Removed Successfully.Open PDF Again ", Toast.LENGTH_LONG).show();
-        } catch (IOException e) {
-            e.printStackTrace();
-            Toast.makeText(context,"Error in Removing Page", Toast.LENGTH_LONG).show();
-        } catch (DocumentException e) {
+        } catch (IOException | DocumentException e) {
             e.printStackTrace();
             Toast.makeText(context,"Error in Removing Page", Toast.LENGTH_LONG).show();
         }
