@@ -52,7 +52,7 @@ public class ConvertPDFToImagesAsynk extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
 
-        getBitmap(file,page_count);
+        saveBitmaps(file,page_count);
         return null;
     }
     @Override
@@ -66,7 +66,7 @@ public class ConvertPDFToImagesAsynk extends AsyncTask<Void, Void, Void> {
             Toast.makeText(context,"Error in Converting PDF to Images",Toast.LENGTH_LONG).show();
     }
 
-    public void getBitmap(File file,int page_count) {
+    public void saveBitmaps(File file,int page_count) {
         PdfiumCore pdfiumCore = new PdfiumCore(context);
         try {
             PdfDocument pdfDocument = pdfiumCore.newDocument(openFile(file));
@@ -94,12 +94,12 @@ public class ConvertPDFToImagesAsynk extends AsyncTask<Void, Void, Void> {
         Calendar calendar = Calendar.getInstance();
         int mil_sec = calendar.get(Calendar.MILLISECOND);
         int second = calendar.get(Calendar.SECOND);
-        int hour = calendar.get(Calendar.MINUTE);
-        int current_time = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
         // The fields are joined without padding or separators, e.g. 9:05:07.042 gives
         // "pdf_img_95742.png".
-        String img_name = "pdf_img_"+current_time+hour+second+mil_sec+".png";
+        String img_name = "pdf_img_"+hour+minute+second+mil_sec+".png";
         String root = Environment.getExternalStorageDirectory().getAbsolutePath()+"/PDF";
         try {
             File myDir = new File(root);
