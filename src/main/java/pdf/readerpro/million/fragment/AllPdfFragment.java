@@ -57,7 +57,7 @@ public class AllPdfFragment extends Fragment implements LoaderManager.LoaderCall
    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         myView =inflater.inflate(R.layout.fragment_allpdf, container, false);
-        gridView=(GridView)myView.findViewById(R.id.grid_view);
+        gridView=myView.findViewById(R.id.grid_view);
         setHasOptionsMenu(true);
 
 

@@ -60,9 +60,9 @@ public class CreateNewPdfFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         myView = inflater.inflate(R.layout.fragment_create_new_pdf, container, false);
 
-        title = (EditText)myView.findViewById(R.id.title);
-        desription = (EditText)myView.findViewById(R.id.desription);
-        btn = (Button)myView.findViewById(R.id.btn);
+        title = myView.findViewById(R.id.title);
+        desription = myView.findViewById(R.id.desription);
+        btn = myView.findViewById(R.id.btn);
 
         btn.setOnClickListener(listener);
         setHasOptionsMenu(true);

@@ -35,7 +35,7 @@ public class FVPdfFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         myView =inflater.inflate(R.layout.fragment_allpdf, container, false);
-        gridView=(GridView)myView.findViewById(R.id.grid_view);
+        gridView=myView.findViewById(R.id.grid_view);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -44,7 +44,7 @@ public class FragemntAddImageInPDf extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         myView =inflater.inflate(R.layout.fragment_allpdf, container, false);
-        gridView=(GridView)myView.findViewById(R.id.grid_view);
+        gridView=myView.findViewById(R.id.grid_view);
         if (savedInstanceState != null)
             my_position = savedInstanceState.getInt("my_position");
 

@@ -39,7 +39,7 @@ public class FragemntPDFtoText extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         myView =inflater.inflate(R.layout.fragment_allpdf, container, false);
-        gridView=(GridView)myView.findViewById(R.id.grid_view);
+        gridView=myView.findViewById(R.id.grid_view);
 
 
         // Uses the list cached in MainActivity, or scans external storage and caches the result if

@@ -55,9 +55,9 @@ public class FragmentImageToPdf extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         myView = inflater.inflate(R.layout.fragment_scan, container, false);
-        title_scan = (TextView) myView.findViewById(R.id.title_scan);
-        desription_scan = (TextView) myView.findViewById(R.id.desription_scan);
-        image = (ImageView) myView.findViewById(R.id.image);
+        title_scan = myView.findViewById(R.id.title_scan);
+        desription_scan = myView.findViewById(R.id.desription_scan);
+        image = myView.findViewById(R.id.image);
         image.setOnClickListener(listener);
         setHasOptionsMenu(true);
         imageLoader = ImageLoader.getInstance();

@@ -47,7 +47,7 @@ public class MergePdfFiles extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         myView = inflater.inflate(R.layout.merge_pdf, container, false);
-        gridView = (GridView) myView.findViewById(R.id.grid_view_mer);
+        gridView = myView.findViewById(R.id.grid_view_mer);
         selectedStrings = new ArrayList<>();
         MainActivity mainActivity = (MainActivity) getActivity();
         list = mainActivity.getList();
@@ -84,7 +84,7 @@ public class MergePdfFiles extends Fragment {
                     ((GridItemView) view).display(false);
                     // Both the adapter's positions and selectedStrings must change together to
                     // stay in step. The order of selectedStrings becomes the merge order.
-                    selectedStrings.remove((HashMap<String, String>) adapterView.getItemAtPosition(position));
+                    selectedStrings.remove(adapterView.getItemAtPosition(position));
                 } else {
                     adapter.selectedPositions.add(position);
                     ((GridItemView) view).display(true);

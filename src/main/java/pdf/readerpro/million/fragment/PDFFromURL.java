@@ -26,7 +26,7 @@ public class PDFFromURL extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         myView = inflater.inflate(R.layout.actiity_pdf_from_url, container, false);
 
-        edt_url = (EditText) myView.findViewById(R.id.edt_url);
+        edt_url = myView.findViewById(R.id.edt_url);
         myView.findViewById(R.id.btn_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -32,7 +32,7 @@ public class RecentlyOpenedFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         myView = inflater.inflate(R.layout.fragment_allpdf, container, false);
-        gridView = (GridView) myView.findViewById(R.id.grid_view);
+        gridView = myView.findViewById(R.id.grid_view);
         setHasOptionsMenu(true);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

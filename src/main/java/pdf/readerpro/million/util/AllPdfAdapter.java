@@ -53,7 +53,7 @@ public class AllPdfAdapter extends BaseAdapter {
         if (myView == null) {
             holder = new ViewHolder();
             myView = inflater.inflate(R.layout.grid_view_item, null);
-            holder.name = (TextView) myView.findViewById(R.id.name);
+            holder.name = myView.findViewById(R.id.name);
             myView.setTag(holder);
         } else {
             holder = (ViewHolder) myView.getTag();

@@ -53,8 +53,8 @@ public class DupListAdapter extends BaseAdapter {
         if (myView == null) {
             holder = new ViewHolder();
             myView = layoutInflater.inflate(R.layout.dup_list_item, viewGroup, false);
-            holder.txt_path = (TextView) myView.findViewById(R.id.txt_path_song);
-            holder.check_box = (CheckBox) myView.findViewById(R.id.check_box_song);
+            holder.txt_path = myView.findViewById(R.id.txt_path_song);
+            holder.check_box = myView.findViewById(R.id.check_box_song);
             myView.setTag(holder);
         } else {
             holder = (ViewHolder) myView.getTag();

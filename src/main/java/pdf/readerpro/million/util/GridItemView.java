@@ -23,10 +23,10 @@ public class GridItemView extends FrameLayout {
 
         // Not yet attached when the constructor runs, so getRootView returns this view, and the
         // lookups search the layout inflated into it.
-        textView = (TextView) getRootView()
+        textView = getRootView()
                 .findViewById(R.id.name);
 
-        layout_len = (LinearLayout)getRootView().findViewById(R.id.layout_len);
+        layout_len = getRootView().findViewById(R.id.layout_len);
     }
 
     public void display(String text, boolean selected) {
