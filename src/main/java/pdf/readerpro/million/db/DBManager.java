@@ -92,9 +92,6 @@ public class DBManager {
 
         try {
 
-            ContentValues contentValues = new ContentValues();
-            contentValues.put("path", path);
-
             db.delete("PDF", "path=?", new String[]{path});
 
             Toast.makeText(context, "Removed from Favorite", Toast.LENGTH_LONG).show();

@@ -160,8 +160,8 @@ public class AllPdfFragment extends Fragment implements LoaderManager.LoaderCall
                                         // PDF moves to the last grid position.
                                         HashMap<String,String> row = list.remove(position);
                                         HashMap<String,String> hm = new HashMap<>();
-                                        hm.put("name",new File(previous_file.getParent(),editText.getText().toString()+".pdf").getName());
-                                        hm.put("path",new File(previous_file.getParent(),editText.getText().toString()+".pdf").getAbsolutePath());
+                                        hm.put("name",new_file.getName());
+                                        hm.put("path",new_file.getAbsolutePath());
                                         list.add(hm);
                                         // A filtered grid holds a copy, so the full list in
                                         // MainActivity is changed as well.

@@ -113,7 +113,7 @@ public class FragmentImageToPdf extends Fragment {
                             // replaced.
                             File pdf_path = new File(folder, editText.getText().toString() + ".pdf");
                             ITextHelper textHelper = new ITextHelper();
-                            textHelper.imageToPdf(image_path, pdf_path.getAbsolutePath(), title_scan.getText().toString() + "", desription_scan.getText().toString() + "");
+                            textHelper.imageToPdf(image_path, pdf_path.getAbsolutePath(), title_scan.getText().toString(), desription_scan.getText().toString());
                             // Shown only when imageToPdf returned without throwing.
                             Toast.makeText(getActivity(), "PDF saved in PDF folder", Toast.LENGTH_LONG).show();
 

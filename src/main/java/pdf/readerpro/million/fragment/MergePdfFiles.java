@@ -97,8 +97,7 @@ public class MergePdfFiles extends Fragment {
         myView.findViewById(R.id.btn_merge).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MergePdfAsynk asynk = new MergePdfAsynk();
-                asynk.execute();
+                new MergePdfAsynk().execute();
 
             }
         });

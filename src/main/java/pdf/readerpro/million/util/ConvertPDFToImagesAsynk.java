@@ -123,8 +123,7 @@ public class ConvertPDFToImagesAsynk extends AsyncTask<Void, Void, Void> {
      */
     public static ParcelFileDescriptor openFile(File file) {
         try {
-            ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-            return parcelFileDescriptor;
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;

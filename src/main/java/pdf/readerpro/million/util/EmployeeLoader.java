@@ -19,8 +19,6 @@ public class EmployeeLoader extends AsyncTaskLoader<List<HashMap<String, String>
     @Override
     public List<HashMap<String, String>> loadInBackground()
     {
-        Utility utility = new Utility();
-        List<HashMap<String, String>> list = utility.getAllPdf(Environment.getExternalStorageDirectory());
-        return list;
+        return new Utility().getAllPdf(Environment.getExternalStorageDirectory());
     }
 }
