@@ -41,7 +41,7 @@ public class ITextHelper {
 
         // The title is 35pt bold black and centered, whatever size, style and color are passed for
         // the body.
-        Font font1 = new Font(Font.FontFamily.TIMES_ROMAN, 35, Font.BOLD, new BaseColor(0, 0, 0));
+        Font font1 = new Font(Font.FontFamily.TIMES_ROMAN, 35, Font.BOLD, BaseColor.BLACK);
         Paragraph preface_header = new Paragraph(title, font1);
         preface_header.setAlignment(Element.ALIGN_CENTER);
 
@@ -123,7 +123,7 @@ public class ITextHelper {
         document.open();
 
         //add title
-        Font font1 = new Font(Font.FontFamily.TIMES_ROMAN, 40, Font.BOLD, new BaseColor(0, 0, 0));
+        Font font1 = new Font(Font.FontFamily.TIMES_ROMAN, 40, Font.BOLD, BaseColor.BLACK);
         Paragraph preface_header = new Paragraph(title, font1);
         preface_header.setAlignment(Element.ALIGN_CENTER);
         document.add(new Paragraph(preface_header));
@@ -147,7 +147,7 @@ public class ITextHelper {
         document.add(imgContent);
 
         //Add body
-        Font font2 =new Font(Font.FontFamily.HELVETICA, 30, Font.BOLD, new BaseColor(0, 0, 0));
+        Font font2 =new Font(Font.FontFamily.HELVETICA, 30, Font.BOLD, BaseColor.BLACK);
         Paragraph preface_body = new Paragraph(body, font2);
         preface_body.setAlignment(Element.ALIGN_LEFT);
         document.add(new Paragraph(preface_body));
@@ -198,7 +198,7 @@ public class ITextHelper {
             String name_replace = new File(file_path).getName();
             PdfReader reader = new PdfReader(file_path);
             PdfStamper stamper = new PdfStamper(reader,
-                    new FileOutputStream(new File(file_path).getParent() + "/pro_" + new File(file_path).getName()));
+                    new FileOutputStream(protected_path));
             // The same password serves as both the user and the owner password.
             stamper.setEncryption(password.getBytes(), password.getBytes(), -2069, PdfWriter.STANDARD_ENCRYPTION_128);
             stamper.close();
@@ -244,7 +244,7 @@ public class ITextHelper {
             }
 
             PdfStamper stamper = new PdfStamper(reader,
-                    new FileOutputStream(new File(new File(file_path).getParent()) + "/pro_" + new File(file_path).getName()));
+                    new FileOutputStream(newPath));
             stamper.close();
             reader.close();
 
