@@ -184,15 +184,15 @@ public class ShowPdfLib extends AppCompatActivity {
                 alt.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String string = editText.getText().toString();
-                        String stringValue = editText1.getText().toString();
+                        String password = editText.getText().toString();
+                        String confirmPassword = editText1.getText().toString();
                         // Both fields must be filled and equal. On a mismatch or empty entry only
                         // a toast is shown and the dialog still closes.
-                        if (!TextUtils.isEmpty(string) && !TextUtils.isEmpty(stringValue)) {
-                            if (!stringValue.equals(string)) {
+                        if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(confirmPassword)) {
+                            if (!confirmPassword.equals(password)) {
                                 Toast.makeText(getApplicationContext(), "Password not matched.Try Again", Toast.LENGTH_LONG).show();
                             } else {
-                                ITextHelper.makePdfProtected(ShowPdfLib.this, string, getIntent().getStringExtra("path"));
+                                ITextHelper.makePdfProtected(ShowPdfLib.this, password, getIntent().getStringExtra("path"));
                             }
                         } else {
                             Toast.makeText(getApplicationContext(), "Empty Password is Not Acceptable, Try Again", Toast.LENGTH_LONG).show();
@@ -317,7 +317,7 @@ public class ShowPdfLib extends AppCompatActivity {
         }
 
         @Override
-        protected Boolean doInBackground(Void... filePaths) {
+        protected Boolean doInBackground(Void... voids) {
             try {
                 String dest = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PDF";
                 File f = new File(dest);

@@ -38,7 +38,7 @@ public class MergePdfFiles extends Fragment {
     private View myView;
     private GridView gridView;
     private List<HashMap<String, String>> list;
-    private List<HashMap<String, String>> selectedStrings;
+    private List<HashMap<String, String>> selectedPdfs;
     private MergePDFAdapter adapter;
     int screenWidth = 0;
     int screenHeight = 0;
@@ -48,7 +48,7 @@ public class MergePdfFiles extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         myView = inflater.inflate(R.layout.merge_pdf, container, false);
         gridView = myView.findViewById(R.id.grid_view_mer);
-        selectedStrings = new ArrayList<>();
+        selectedPdfs = new ArrayList<>();
         MainActivity mainActivity = (MainActivity) getActivity();
         list = mainActivity.getList();
 
@@ -82,13 +82,13 @@ public class MergePdfFiles extends Fragment {
                 if (index > -1) {
                     adapter.selectedPositions.remove(index);
                     ((GridItemView) view).display(false);
-                    // Both the adapter's positions and selectedStrings must change together to
-                    // stay in step. The order of selectedStrings becomes the merge order.
-                    selectedStrings.remove(adapterView.getItemAtPosition(position));
+                    // Both the adapter's positions and selectedPdfs must change together to
+                    // stay in step. The order of selectedPdfs becomes the merge order.
+                    selectedPdfs.remove(adapterView.getItemAtPosition(position));
                 } else {
                     adapter.selectedPositions.add(position);
                     ((GridItemView) view).display(true);
-                    selectedStrings.add((HashMap<String, String>) adapterView.getItemAtPosition(position));
+                    selectedPdfs.add((HashMap<String, String>) adapterView.getItemAtPosition(position));
                 }
 
             }
@@ -122,8 +122,8 @@ public class MergePdfFiles extends Fragment {
 
             try {
                 List<File> files = new ArrayList<>();
-                for (int i = 0; i < selectedStrings.size(); i++) {
-                    files.add(new File(selectedStrings.get(i).get("path")));
+                for (int i = 0; i < selectedPdfs.size(); i++) {
+                    files.add(new File(selectedPdfs.get(i).get("path")));
                 }
                 String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PDF";
                 File folder = new File(baseDir);

@@ -15,9 +15,9 @@ import java.util.List;
  * instance keep matching against earlier files and append to the same result.
  */
 public class DuplicateSupport {
-    private List<String> list = new ArrayList<>();
-    private List<HashMap<String,String>> list_d = new ArrayList<>();
-    private List<HashMap<String,String>> list_Universal = new ArrayList<>();
+    private List<String> list_checksum = new ArrayList<>();
+    private List<HashMap<String,String>> list_duplicate = new ArrayList<>();
+    private List<HashMap<String,String>> list_original = new ArrayList<>();
     /**
      * Every later copy of a checksum is added with check "no". The first-seen file with that
      * checksum is then added once with check "yes", right after the first later copy.
@@ -27,35 +27,35 @@ public class DuplicateSupport {
         for (int i = 0; i < list_filter.size(); i++) {
             try {
                 final String md5 = getMD5Checksum(list_filter.get(i).getAbsolutePath());
-                if (list.contains(md5)) {
+                if (list_checksum.contains(md5)) {
                     HashMap<String,String> map = new HashMap<>();
                     map.put("path",list_filter.get(i).getAbsolutePath());
                     map.put("check","no");
                     map.put("check_sum",md5);
-                    list_d.add(map);
-                    for(int j = 0 ; j < list_Universal.size();j++)
+                    list_duplicate.add(map);
+                    for(int j = 0 ; j < list_original.size();j++)
                     {
-                        if(list_Universal.get(j).get("check_sum").equals(md5))
+                        if(list_original.get(j).get("check_sum").equals(md5))
                         {
                             // Keeps the first-seen file from being listed again when a third or
                             // later copy shares its checksum.
-                            if(notAlredyExist(list_Universal.get(j).get("path")))
+                            if(notAlredyExist(list_original.get(j).get("path")))
                             {
                                 HashMap<String,String> map1 = new HashMap<>();
-                                map1.put("path",list_Universal.get(j).get("path"));
+                                map1.put("path",list_original.get(j).get("path"));
                                 map1.put("check","yes");
                                 map1.put("check_sum",md5);
-                                list_d.add(map1);
+                                list_duplicate.add(map1);
                                 break;
                             }
                         }
                     }
                 } else {
-                    list.add(md5);
+                    list_checksum.add(md5);
                     HashMap<String,String> map = new HashMap<>();
                     map.put("check_sum",md5);
                     map.put("path",list_filter.get(i).getAbsolutePath());
-                    list_Universal.add(map);
+                    list_original.add(map);
                 }
 
             } catch (Exception e) {
@@ -64,14 +64,14 @@ public class DuplicateSupport {
                 Log.e("exception is", e.getMessage());
             }
         }
-        return list_d;
+        return list_duplicate;
     }
 
     private boolean notAlredyExist(String second)
     {
-        for(int i=0;i< list_d.size();i++)
+        for(int i=0;i< list_duplicate.size();i++)
         {
-            String first = list_d.get(i).get("path");
+            String first = list_duplicate.get(i).get("path");
             if(first.equals(second))
             {
                 return false;
